@@ -33,7 +33,7 @@ import com.liste.diyet2.R;
  */
 public final class AuthLoginFragment extends AuthBaseFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback {
     AuthLoginFragmentListener loginListener;
-    private AuthLoginSuccessListener authListener;
+    AuthLoginSuccessListener authListener;
     AuthConfig authConfig;
     GoogleApiClient googleApiClient;
     private boolean resolving;

@@ -81,6 +81,12 @@ public final class AuthLoginHelpFragment extends AuthBaseFragment implements Vie
             }
 
             this.startLoading();
+            this.run(() -> this.accounts.resetPassword(this.moduleId, email), () -> {
+                this.emailMode = true;
+                this.emailInput.setVisibility(View.GONE);
+                this.instructions.setText(R.string.auth_login_help_email_sent);
+                this.submitButton.setText(R.string.auth_login_help_back_to_login);
+            });
         } else {
             this.loginHelpListener.onLoginHelpSuccess();
         }

@@ -16,6 +16,7 @@ import com.liste.diyet2.R;
 
 /**
  * Signup form. Fields are validated in a fixed order, and only the first problem is reported.
+ * Valid fields create the forum account and sign it in.
  */
 public final class AuthSignupFragment extends AuthBaseFragment implements View.OnClickListener {
     private AuthLoginSuccessListener signupListener;
@@ -150,6 +151,11 @@ public final class AuthSignupFragment extends AuthBaseFragment implements View.O
             this.showToast(R.string.auth_no_email_toast);
         } else if (name != null && name.length() == 0) {
             this.showToast(R.string.auth_no_name_toast);
+        } else {
+            this.startLoading();
+            final String signupEmail = email;
+            final String signupName = name;
+            this.run(() -> this.accounts.signUp(this.moduleId, username, password, signupEmail, signupName), this.signupListener::onLoginSuccess);
         }
     }
 }

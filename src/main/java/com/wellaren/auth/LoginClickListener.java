@@ -6,7 +6,8 @@ import com.liste.diyet2.R;
 
 /**
  * Checks the login fields in order, username first. An empty form therefore reports only the
- * missing username or email; the password is checked only once the username is filled.
+ * missing username or email; the password is checked only once the username is filled. Filled
+ * fields sign the forum account in.
  */
 final class LoginClickListener implements View.OnClickListener {
     final AuthLoginFragment fragment;
@@ -30,6 +31,9 @@ final class LoginClickListener implements View.OnClickListener {
             this.fragment.showToast(toastText);
         } else if (password.length() == 0) {
             this.fragment.showToast(R.string.auth_no_password_toast);
+        } else {
+            this.fragment.startLoading();
+            this.fragment.run(() -> this.fragment.accounts.signIn(this.fragment.moduleId, username, password), this.fragment.authListener::onLoginSuccess);
         }
     }
 }

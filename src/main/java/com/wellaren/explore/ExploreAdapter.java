@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wellaren.logging.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.TextFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.liste.diyet2.R;
@@ -70,7 +70,7 @@ public final class ExploreAdapter extends ArrayAdapter<ExploreItem> {
         holder.title.setText(TextFormatter.format(this.context, item.title));
 
         // Color
-        if (fragment.appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+        if (fragment.appContext.preferences.theme.PrimaryBgColor.equals("DARK")) {
             holder.title.setTextColor(fragment.getResources().getColor(R.color.main_text_dark));
         } else {
             holder.title.setTextColor(fragment.getResources().getColor(R.color.main_text_light));

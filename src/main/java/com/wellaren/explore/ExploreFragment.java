@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
 import com.wellaren.itunes.ITunesSearchResponse;
-import com.wellaren.logging.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.manager.ApplicationManager;
 import com.liste.diyet2.R;
 
@@ -35,7 +35,7 @@ public final class ExploreFragment extends Fragment {
     ApplicationContext appContext;
     ProgressDialog progressDialog;
     ExploreAdapter adapter;
-    private TextView emptyView;
+    TextView emptyView;
     ListView listView;
     private ProgressBar progressBar;
     private FButton searchButton;
@@ -59,10 +59,9 @@ public final class ExploreFragment extends Fragment {
 
     // Hides the soft keyboard and starts the search
     static void startSearch(ExploreFragment fragment) {
+        // The query box's window token serves whether or not a view has focus.
         ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
-                .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
-        // The task starts only if the keyboard call above succeeded. That call needs a focused
-        // view; without one it throws and no search starts.
+                .hideSoftInputFromWindow(fragment.queryInput.getWindowToken(), 0);
         new SearchTask(fragment).execute(new Void[0]);
     }
 
@@ -153,7 +152,7 @@ public final class ExploreFragment extends Fragment {
 
         // The match is case-sensitive. Only exactly "DARK" gets light text and hint; any other
         // value gets dark text.
-        if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+        if (appContext.preferences.theme.PrimaryBgColor.equals("DARK")) {
             queryInput.setTextColor(this.getActivity().getResources().getColor(R.color.white));
             queryInput.setHintTextColor(this.getActivity().getResources().getColor(R.color.gray));
         } else {

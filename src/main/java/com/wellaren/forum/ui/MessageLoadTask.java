@@ -17,7 +17,7 @@ import java.util.List;
 final class MessageLoadTask extends BackgroundTask {
 	final ForumMessageListFragment owner;
 
-	private MessageLoadTask(final ForumMessageListFragment owner) {
+	MessageLoadTask(final ForumMessageListFragment owner) {
 		super();
 		this.owner = owner;
 	}
