@@ -73,6 +73,8 @@ public class ForumTest extends AppCase {
 
 	@Test
 	public void signedInCardFollowsThePermissionsAndSignsOut() throws Exception {
+		app.accounts.signIn(1, "mehmet", "secret2");
+		assertEquals(Arrays.asList("mehmet", "Messages", "Profile", "Sign out"), rows());
 		app.accounts.signIn(1, "zeynep", "secret3");
 		assertEquals(Arrays.asList("zeynep", "Profile", "Sign out"), rows());
 		app.accounts.signIn(1, "ayse", "secret1");
@@ -202,6 +204,8 @@ public class ForumTest extends AppCase {
 		click(R.id.message_send);
 		waitFor(shown::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
+		app.accounts.signIn(1, "mehmet", "secret2");
+		assertEquals(Arrays.asList("mehmet", "Messages", "Profile", "Sign out"), rows());
 		app.accounts.signIn(1, "zeynep", "secret3");
 		assertEquals("Water intake", app.accounts.getMessages(1, "inbox", 1, 5).data.get(0).subject);
 	}
