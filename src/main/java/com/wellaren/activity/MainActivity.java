@@ -28,9 +28,10 @@ public final class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		app = (ApplicationContext) getApplicationContext();
-		setTitle(app.moduleManager.getSelectedModule().title);
 		if (savedInstanceState == null) {
 			showModule(app.moduleManager.getSelectedModule());
+		} else {
+			setTitle(app.moduleManager.getSelectedModule().title);
 		}
 	}
 
