@@ -173,8 +173,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
             this.loginPanel.setVisibility(0);
             if (this.authConfig.isUsingEmailAsUsername()) {
                 this.usernameInput.setHint(R.string.auth_email_input_hint);
-                // 32 is the platform's email-address text variation, matching the email hint.
-                this.usernameInput.setInputType(32);
+                // 33 is text of the email-address variation, matching the email hint.
+                this.usernameInput.setInputType(33);
             }
 
             if (this.authConfig.loginButtonText != null) {

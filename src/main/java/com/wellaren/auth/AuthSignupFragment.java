@@ -90,7 +90,7 @@ public final class AuthSignupFragment extends AuthBaseFragment implements View.O
         // email field is hidden (8 is View.GONE).
         if (this.authConfig.isUsingEmailAsUsername()) {
             this.usernameInput.setHint(R.string.auth_email_input_hint);
-            this.usernameInput.setInputType(32);
+            this.usernameInput.setInputType(33);
             if (this.emailInput != null) {
                 this.emailInput.setVisibility(8);
             }

@@ -243,6 +243,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	@Override
 	public void onDestroy()
 	{
+		if (webView != null) webView.destroy();
 		super.onDestroy();
 	}
 
@@ -275,7 +276,9 @@ public final class ForumMessageFragment extends BaseFragment {
 				break;
 
 			case R.id.menu_refresh:
-				// Refresh builds and loads a new WebView in place of the current one.
+				// Refresh stops the current load and WebView, then builds and loads new ones in their place.
+				if (loadTask != null) loadTask.cancel(true);
+				if (webView != null) webView.destroy();
 				setUpWebView();
 				break;
 		}
@@ -285,6 +288,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	@Override
 	public void onPause()
 	{
+		if (webView != null) webView.onPause();
 		super.onPause();
 	}
 
