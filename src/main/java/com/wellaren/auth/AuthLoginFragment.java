@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthLoadingListener;
@@ -101,8 +101,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         // Guarded so a repeated onCreate does not repeat the call. It is paired with the guarded
         // call in onDestroy.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -309,8 +309,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
     @Override
     public final void onDestroy() {
 
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

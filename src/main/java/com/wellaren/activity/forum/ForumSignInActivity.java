@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.liste.diyet2.R;
 import com.wellaren.activity.auth.AuthLoadingListener;
@@ -91,6 +91,6 @@ public final class ForumSignInActivity extends AppCompatActivity implements Auth
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		c_2.a().d(new AuthEvent(requestCode, resultCode));
+		EventBus.getDefault().post(new AuthEvent(requestCode, resultCode));
 	}
 }
