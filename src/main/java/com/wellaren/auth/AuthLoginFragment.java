@@ -115,16 +115,16 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         this.authConfig.setLoginOptionEnabled(false);
         this.authConfig.setSignupOptionEnabled(false);
         View v = inflater.inflate(R.layout.auth_login_fragment, parent, false);
-        ImageView appLogo = (ImageView) v.findViewById(R.id.app_logo);
+        ImageView appLogo = v.findViewById(R.id.app_logo);
         this.loginPanel = v.findViewById(R.id.auth_login);
-        this.usernameInput = (EditText) v.findViewById(R.id.login_username_input);
-        this.passwordInput = (EditText) v.findViewById(R.id.login_password_input);
-        this.helpButton = (Button) v.findViewById(R.id.auth_login_help);
-        this.loginButton = (Button) v.findViewById(R.id.auth_login_button);
-        this.signupButton = (Button) v.findViewById(R.id.auth_signup_button);
-        this.facebookButton = (Button) v.findViewById(R.id.facebook_login);
-        this.twitterButton = (Button) v.findViewById(R.id.twitter_login);
-        this.googleButton = (Button) v.findViewById(R.id.google_login);
+        this.usernameInput = v.findViewById(R.id.login_username_input);
+        this.passwordInput = v.findViewById(R.id.login_password_input);
+        this.helpButton = v.findViewById(R.id.auth_login_help);
+        this.loginButton = v.findViewById(R.id.auth_login_button);
+        this.signupButton = v.findViewById(R.id.auth_signup_button);
+        this.facebookButton = v.findViewById(R.id.facebook_login);
+        this.twitterButton = v.findViewById(R.id.twitter_login);
+        this.googleButton = v.findViewById(R.id.google_login);
 
         if (appLogo != null && this.authConfig.appLogo != null) {
             appLogo.setImageResource(this.authConfig.appLogo.intValue());

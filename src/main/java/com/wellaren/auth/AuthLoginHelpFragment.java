@@ -56,10 +56,10 @@ public final class AuthLoginHelpFragment extends AuthBaseFragment implements Vie
         Bundle configOptions = this.getArguments();
         this.authConfig = AuthConfig.fromBundle(configOptions, this.getActivity());
         View v = inflater.inflate(R.layout.auth_login_help_fragment, parent, false);
-        ImageView logo = (ImageView) v.findViewById(R.id.app_logo);
-        this.instructions = (TextView) v.findViewById(R.id.login_help_instructions);
-        this.emailInput = (EditText) v.findViewById(R.id.login_help_email_input);
-        this.submitButton = (Button) v.findViewById(R.id.login_help_submit);
+        ImageView logo = v.findViewById(R.id.app_logo);
+        this.instructions = v.findViewById(R.id.login_help_instructions);
+        this.emailInput = v.findViewById(R.id.login_help_email_input);
+        this.submitButton = v.findViewById(R.id.login_help_submit);
         if (logo != null && this.authConfig.appLogo != null) {
             logo.setImageResource(this.authConfig.appLogo);
         }

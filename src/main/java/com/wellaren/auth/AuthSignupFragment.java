@@ -73,13 +73,13 @@ public final class AuthSignupFragment extends AuthBaseFragment implements View.O
         String username = configOptions.getString("com.parse.ui.AuthSignupFragment.USERNAME");
         String password = configOptions.getString("com.parse.ui.AuthSignupFragment.PASSWORD");
         View v = inflater.inflate(R.layout.auth_signup_fragment, parent, false);
-        ImageView logo = (ImageView) v.findViewById(R.id.app_logo);
-        this.usernameInput = (EditText) v.findViewById(R.id.signup_username_input);
-        this.passwordInput = (EditText) v.findViewById(R.id.signup_password_input);
-        this.confirmInput = (EditText) v.findViewById(R.id.signup_confirm_password_input);
-        this.emailInput = (EditText) v.findViewById(R.id.signup_email_input);
-        this.nameInput = (EditText) v.findViewById(R.id.signup_name_input);
-        this.createButton = (Button) v.findViewById(R.id.create_account);
+        ImageView logo = v.findViewById(R.id.app_logo);
+        this.usernameInput = v.findViewById(R.id.signup_username_input);
+        this.passwordInput = v.findViewById(R.id.signup_password_input);
+        this.confirmInput = v.findViewById(R.id.signup_confirm_password_input);
+        this.emailInput = v.findViewById(R.id.signup_email_input);
+        this.nameInput = v.findViewById(R.id.signup_name_input);
+        this.createButton = v.findViewById(R.id.create_account);
         this.usernameInput.setText(username);
         this.passwordInput.setText(password);
         if (logo != null && this.authConfig.appLogo != null) {

@@ -42,9 +42,9 @@ public final class ExploreAdapter extends ArrayAdapter<ExploreItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.explore_podcast_row, null);
             holder = new ExploreRowHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.icon);
-            holder.checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.checkbox = convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
         } else {
             holder = (ExploreRowHolder) convertView.getTag();

@@ -144,11 +144,11 @@ public final class ExploreFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        emptyView = (TextView) view.findViewById(R.id.empty);
-        listView = (ListView) view.findViewById(R.id.list);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        searchButton = (FButton) view.findViewById(R.id.search);
-        queryInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        emptyView = view.findViewById(R.id.empty);
+        listView = view.findViewById(R.id.list);
+        progressBar = view.findViewById(R.id.progress);
+        searchButton = view.findViewById(R.id.search);
+        queryInput = view.findViewById(R.id.query);
 
         // The match is case-sensitive. Only exactly "DARK" gets light text and hint; any other
         // value gets dark text.

@@ -23,9 +23,9 @@ public final class ForumNewMessageActivity extends AppCompatActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forum_new_message);
-		toInput = (EditText) findViewById(R.id.message_to);
-		subjectInput = (EditText) findViewById(R.id.message_subject);
-		bodyInput = (EditText) findViewById(R.id.message_body);
+		toInput = findViewById(R.id.message_to);
+		subjectInput = findViewById(R.id.message_subject);
+		bodyInput = findViewById(R.id.message_body);
 		toInput.setText(getIntent().getStringExtra("ARG_USER_NAME"));
 		subjectInput.setText(getIntent().getStringExtra("ARG_SUBJECT"));
 		findViewById(R.id.message_send).setOnClickListener(this);

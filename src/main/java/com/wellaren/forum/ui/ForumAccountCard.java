@@ -153,9 +153,9 @@ public final class ForumAccountCard extends a_2 {
 	@Override
 	public View a(g cardWithList, View view)
 	{
-		TextView title = (TextView) view.findViewById(R.id.row_label);
-		TextView value = (TextView) view.findViewById(R.id.row_value);
-		ImageView icon = (ImageView) view.findViewById(R.id.icon);
+		TextView title = view.findViewById(R.id.row_label);
+		TextView value = view.findViewById(R.id.row_value);
+		ImageView icon = view.findViewById(R.id.icon);
 
 		// c() adds only ForumAccountItemCard rows, which this cast relies on.
 		ForumAccountItemCard thecard = (ForumAccountItemCard) cardWithList;

@@ -335,7 +335,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	{
 		try
 		{
-			errorView = (TextView) view.findViewById(R.id.error);
+			errorView = view.findViewById(R.id.error);
 
 			errorView.setVisibility(View.GONE);
 
@@ -362,9 +362,9 @@ public final class ForumMessageFragment extends BaseFragment {
 
 			// progressBar and webContentFrame must be bound before setUpWebView uses them. Any
 			// failure is logged and leaves the view without a WebView.
-			progressBar = (ProgressBar) view.findViewById(R.id.progress);
+			progressBar = view.findViewById(R.id.progress);
 
-			webContentFrame = (FrameLayout) view.findViewById(R.id.webview_content_frame);
+			webContentFrame = view.findViewById(R.id.webview_content_frame);
 
 			setUpWebView();
 

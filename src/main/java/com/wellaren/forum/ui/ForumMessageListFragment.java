@@ -43,8 +43,8 @@ public final class ForumMessageListFragment extends Fragment implements AbsListV
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.forum_message_list, container, false);
-		progressBar = (ProgressBar) v.findViewById(R.id.progress);
-		listView = (ListView) v.findViewById(R.id.list);
+		progressBar = v.findViewById(R.id.progress);
+		listView = v.findViewById(R.id.list);
 		footerView = new ProgressBar(getActivity());
 		footerView.setVisibility(View.GONE);
 		if (hasMore) {

@@ -88,8 +88,8 @@ final class ForumVideoChromeClient extends WebChromeClient {
 
 		// Looked up on every show, so the activity must contain main_content_frame and
 		// main_custom_frame.
-		this.contentFrame = (FrameLayout) activity.findViewById(R.id.main_content_frame);
-		this.customFrame = (FrameLayout) activity.findViewById(R.id.main_custom_frame);
+		this.contentFrame = activity.findViewById(R.id.main_content_frame);
+		this.customFrame = activity.findViewById(R.id.main_custom_frame);
 
 		this.customFrame.addView(view, layoutParams);
 		customView = view;
