@@ -11,7 +11,7 @@ import com.wellaren.explore.ExploreFragment;
 
 import org.junit.Test;
 
-/** The app's start (J0). */
+/** The app's start. */
 public class MainActivityTest extends AppCase {
 
 	@Test

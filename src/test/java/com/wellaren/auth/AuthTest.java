@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The sign-in screens as ForumSignInActivity hosts them (J1-J6), and the rules they rest on. */
+/** The sign-in screens as ForumSignInActivity hosts them, and the rules they rest on. */
 public class AuthTest extends AppCase {
 	private static final String KEY = "com.parse.ui.AuthConfig.";
 	private ForumSignInActivity activity;

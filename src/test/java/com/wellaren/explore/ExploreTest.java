@@ -16,7 +16,7 @@ import com.wellaren.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** The explore module from the app's start (J7-J9), and the rules it rests on. */
+/** The explore module from the app's start, and the rules it rests on. */
 public class ExploreTest extends AppCase {
 	private static final String FEED = "http://feeds.example.org/dietdoctor.xml";
 	private MainActivity start;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The forum module against the forum's stand-in: card and list (J10, J11), a message (J12-J15). */
+/** The forum module against the forum's stand-in: card and list, a message. */
 public class ForumTest extends AppCase {
 	private MainActivity activity;
 	private ForumMessageFragment fragment;
