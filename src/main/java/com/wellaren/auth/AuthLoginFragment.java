@@ -278,8 +278,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         // alongside it.
         PendingResult<People.LoadPeopleResult> result = Plus.PeopleApi.loadVisible(this.googleApiClient, null);
         result.setResultCallback(this);
-        LoadProfileTask loadProfileTask = new LoadProfileTask(this, (byte) 0);
-        loadProfileTask.execute(new String[0]);
+        new LoadProfileTask(this).execute();
     }
 
     @Override

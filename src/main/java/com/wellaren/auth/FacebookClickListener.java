@@ -21,7 +21,7 @@ final class FacebookClickListener implements View.OnClickListener {
 		if (email == null) {
 			this.fragment.showToast(this.fragment.getString(R.string.auth_no_provider_account, "Facebook"));
 		} else {
-			new LoadProfileTask(this.fragment, (byte) 0).execute(email);
+			new LoadProfileTask(this.fragment).execute(email);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.wellaren.manager.ServiceResult;
 final class LoadProfileTask extends AsyncTask<String, Void, ServiceResult<AppAccount>> {
 	final AuthLoginFragment fragment;
 
-	LoadProfileTask(AuthLoginFragment fragment, byte unused) {
+	LoadProfileTask(AuthLoginFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -21,7 +21,7 @@ final class TwitterClickListener implements View.OnClickListener {
 		if (email == null) {
 			this.fragment.showToast(this.fragment.getString(R.string.auth_no_provider_account, "Twitter"));
 		} else {
-			new LoadProfileTask(this.fragment, (byte) 0).execute(email);
+			new LoadProfileTask(this.fragment).execute(email);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class AccountHeaderCard extends e_2 {
 	String title;
 	String avatarUrl;
 
-	AccountHeaderCard(ForumAccountCard card, Context context) {
+	AccountHeaderCard(Context context) {
 		super(context);
 	}
 

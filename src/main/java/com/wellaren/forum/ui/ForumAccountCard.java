@@ -41,7 +41,7 @@ public final class ForumAccountCard extends a_2 {
 
 		if (!this.forumAccountFragment.account.isSignedIn())
 		{
-			ForumAccountItemCard signInItem = new ForumAccountItemCard(this, this);
+			ForumAccountItemCard signInItem = new ForumAccountItemCard(this);
 			signInItem.label = this.forumAccountFragment.getString(R.string.sign_in);
 			// The action holds a fixed key for the row, separate from the localized label. Sign
 			// in, sign up and sign out share one icon.
@@ -57,7 +57,7 @@ public final class ForumAccountCard extends a_2 {
 				&& this.forumAccountFragment.account.config.signUpEnabled != null
 				&& this.forumAccountFragment.account.config.signUpEnabled.equals("1"))
 		{
-			ForumAccountItemCard signUpItem = new ForumAccountItemCard(this, this);
+			ForumAccountItemCard signUpItem = new ForumAccountItemCard(this);
 			signUpItem.label = this.forumAccountFragment.getString(R.string.sign_up);
 			signUpItem.action = "SIGNUP";
 			signUpItem.iconRes = R.drawable.ic_person_grey600_18dp;
@@ -69,7 +69,7 @@ public final class ForumAccountCard extends a_2 {
 		// may get neither row.
 		if (this.forumAccountFragment.account.isSignedIn() && this.forumAccountFragment.account.canViewMessages())
 		{
-			ForumAccountItemCard messageItem = new ForumAccountItemCard(this, this);
+			ForumAccountItemCard messageItem = new ForumAccountItemCard(this);
 			messageItem.label = this.forumAccountFragment.getString(R.string.messages);
 			messageItem.action = "MESSAGE";
 			messageItem.iconRes = R.drawable.ic_message_grey600_18dp;
@@ -79,7 +79,7 @@ public final class ForumAccountCard extends a_2 {
 
 		if (this.forumAccountFragment.account.isSignedIn() && this.forumAccountFragment.account.canViewConversations())
 		{
-			ForumAccountItemCard conversationItem = new ForumAccountItemCard(this, this);
+			ForumAccountItemCard conversationItem = new ForumAccountItemCard(this);
 			conversationItem.label = this.forumAccountFragment.getString(R.string.conversations);
 			conversationItem.action = "CONVERSATION";
 			conversationItem.iconRes = R.drawable.ic_message_grey600_18dp;
@@ -89,7 +89,7 @@ public final class ForumAccountCard extends a_2 {
 
 		if (this.forumAccountFragment.account.isSignedIn())
 		{
-			ForumAccountItemCard profileItem = new ForumAccountItemCard(this, this);
+			ForumAccountItemCard profileItem = new ForumAccountItemCard(this);
 			profileItem.label = this.forumAccountFragment.getString(R.string.profile);
 			profileItem.action = "PROFILE";
 			profileItem.iconRes = R.drawable.ic_account_circle_grey600_48dp;
@@ -99,7 +99,7 @@ public final class ForumAccountCard extends a_2 {
 
 		if (this.forumAccountFragment.account.isSignedIn())
 		{
-			ForumAccountItemCard signOutItem = new ForumAccountItemCard(this, this);
+			ForumAccountItemCard signOutItem = new ForumAccountItemCard(this);
 			signOutItem.label = this.forumAccountFragment.getString(R.string.sign_out);
 			signOutItem.action = "SIGNOUT";
 			signOutItem.iconRes = R.drawable.ic_person_grey600_18dp;
@@ -134,35 +134,35 @@ public final class ForumAccountCard extends a_2 {
 	@Override
 	protected e_2 a()
 	{
-		e_2 form = new AccountHeaderCard(this, v);
+		AccountHeaderCard header = new AccountHeaderCard(v);
 		// Shows the generic account title when signed out or when the user name is empty. The
 		// avatar URL is set only together with a real user name.
 		if (this.forumAccountFragment.account.isSignedIn() && !TextUtils.isEmpty(this.forumAccountFragment.account.user.name))
 		{
-			((AccountHeaderCard) form).title = this.forumAccountFragment.account.user.name;
-			((AccountHeaderCard) form).avatarUrl = this.forumAccountFragment.account.user.avatarUrl;
+			header.title = this.forumAccountFragment.account.user.name;
+			header.avatarUrl = this.forumAccountFragment.account.user.avatarUrl;
 		}
 		else
 		{
-			((AccountHeaderCard) form).title = this.forumAccountFragment.getString(R.string.account);
+			header.title = this.forumAccountFragment.getString(R.string.account);
 		}
 
-		return form;
+		return header;
 	}
 
 	@Override
-	public View a(g cardWithList, View view)
+	public View a(g row, View view)
 	{
 		TextView title = view.findViewById(R.id.row_label);
 		TextView value = view.findViewById(R.id.row_value);
 		ImageView icon = view.findViewById(R.id.icon);
 
 		// c() adds only ForumAccountItemCard rows, which this cast relies on.
-		ForumAccountItemCard thecard = (ForumAccountItemCard) cardWithList;
+		ForumAccountItemCard item = (ForumAccountItemCard) row;
 
-		title.setText(thecard.label);
-		value.setText(thecard.value);
-		icon.setImageResource(thecard.iconRes);
+		title.setText(item.label);
+		value.setText(item.value);
+		icon.setImageResource(item.iconRes);
 		// Same tint on every icon whatever the theme: alpha 200 (about 78% opaque, 200/255) over
 		// RGB 60, 178, 239.
 		icon.setColorFilter(Color.argb(200, 60, 178, 239));

@@ -11,7 +11,7 @@ final class ForumAccountItemCard extends g {
 	String action;
 	int iconRes;
 
-	ForumAccountItemCard(ForumAccountCard card, ForumAccountCard parentCard) {
-		super(parentCard);
+	ForumAccountItemCard(ForumAccountCard card) {
+		super(card);
 	}
 }
