@@ -140,32 +140,9 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         }
 
         if (configured) {
-            if (this.usernameInput == null) {
-                String warning = this.getString(R.string.auth_login_warning_layout_missing_username_field);
-            }
-
-            if (this.passwordInput == null) {
-                String warning1 = this.getString(R.string.auth_login_warning_layout_missing_password_field);
-            }
-
-            if (this.loginButton == null) {
-                String warning2 = this.getString(R.string.auth_login_warning_layout_missing_login_button);
-            }
-
-            if (this.signupButton == null) {
-                String warning3 = this.getString(R.string.auth_login_warning_layout_missing_signup_button);
-            }
-
-            if (this.helpButton == null) {
-                String warning4 = this.getString(R.string.auth_login_warning_layout_missing_login_help_button);
-            }
-
             // The panel is shown only when all five views exist. One missing view disables
             // username/password login entirely.
             configured = this.usernameInput != null && this.passwordInput != null && this.loginButton != null && this.signupButton != null && this.helpButton != null;
-            if (!configured) {
-                String warning5 = this.getString(R.string.auth_login_warning_disabled_username_password_login);
-            }
         }
 
         if (configured) {
@@ -203,7 +180,6 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         if (configured) {
             if (this.facebookButton == null) {
-                String warning6 = this.getString(R.string.auth_login_warning_disabled_facebook_login);
                 configured = false;
             } else {
                 configured = true;
@@ -228,7 +204,6 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         if (configured) {
             if (this.twitterButton == null) {
-                String warning7 = this.getString(R.string.auth_login_warning_disabled_twitter_login);
                 configured = false;
             } else {
                 configured = true;
@@ -253,7 +228,6 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         if (configured) {
             if (this.googleButton == null) {
-                String warning8 = this.getString(R.string.auth_login_warning_disabled_google_login);
                 configured = false;
             } else {
                 configured = true;

@@ -62,7 +62,7 @@ public final class ExploreFragment extends Fragment {
         // The query box's window token serves whether or not a view has focus.
         ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
                 .hideSoftInputFromWindow(fragment.queryInput.getWindowToken(), 0);
-        new SearchTask(fragment).execute(new Void[0]);
+        new SearchTask(fragment).execute();
     }
 
     /**

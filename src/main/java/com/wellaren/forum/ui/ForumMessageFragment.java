@@ -84,9 +84,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 		webView.setWebChromeClient(new ForumVideoChromeClient(this, (AppCompatActivity) getActivity()));
 
-		ForumWebViewClient forumWebViewClient = new ForumWebViewClient(this,(AppCompatActivity) getActivity());
-
-		webView.setWebViewClient(forumWebViewClient);
+		webView.setWebViewClient(new ForumWebViewClient(this, (AppCompatActivity) getActivity()));
 
 		webView.setDownloadListener(new ForumDownloadListener(this));
 
@@ -139,7 +137,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		webContentFrame.addView(webView);
 
 		this.loadTask = new MessageWebLoadTask(this, webView);
-		this.loadTask.execute(new Void[0]);
+		this.loadTask.execute();
 	}
 
 	/**
@@ -236,8 +234,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflated with a null parent, so no layout params come from the container.
-		View v = inflater.inflate(R.layout.forum_message, null);
-		return v;
+		return inflater.inflate(R.layout.forum_message, null);
 	}
 
 	@Override
