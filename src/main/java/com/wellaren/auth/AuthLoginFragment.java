@@ -3,6 +3,7 @@ package com.wellaren.auth;
 import android.app.Activity;
 import android.content.IntentSender;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,12 +147,12 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         }
 
         if (configured) {
-            // 0 is View.VISIBLE. Panels and buttons are shown only for configured methods.
-            this.loginPanel.setVisibility(0);
+            // Panels and buttons are shown only for configured methods.
+            this.loginPanel.setVisibility(View.VISIBLE);
             if (this.authConfig.isUsingEmailAsUsername()) {
                 this.usernameInput.setHint(R.string.auth_email_input_hint);
-                // 33 is text of the email-address variation, matching the email hint.
-                this.usernameInput.setInputType(33);
+                // Email-address text, matching the email hint.
+                this.usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
 
             if (this.authConfig.loginButtonText != null) {
@@ -187,7 +188,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         }
 
         if (configured) {
-            this.facebookButton.setVisibility(0);
+            this.facebookButton.setVisibility(View.VISIBLE);
             if (this.authConfig.facebookLoginButtonText != null) {
                 this.facebookButton.setText(this.authConfig.facebookLoginButtonText);
             }
@@ -211,7 +212,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         }
 
         if (configured) {
-            this.twitterButton.setVisibility(0);
+            this.twitterButton.setVisibility(View.VISIBLE);
             if (this.authConfig.twitterLoginButtonText != null) {
                 this.twitterButton.setText(this.authConfig.twitterLoginButtonText);
             }
@@ -235,7 +236,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         }
 
         if (configured) {
-            this.googleButton.setVisibility(0);
+            this.googleButton.setVisibility(View.VISIBLE);
             if (this.authConfig.googleLoginButtonText != null) {
                 this.googleButton.setText(this.authConfig.googleLoginButtonText);
             }
@@ -289,13 +290,13 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
     }
 
     /**
-     * Handles only the outcome of the resolution started with request code 0. -1 is
-     * Activity.RESULT_OK; any other result ends the sign-in attempt. resolving is cleared either
+     * Handles only the outcome of the resolution started with request code 0. Any result but
+     * RESULT_OK ends the sign-in attempt. resolving is cleared either
      * way, and the client reconnects if not connected.
      */
     public final void onEventMainThread(AuthEvent event) {
         if (event.requestCode == 0) {
-            if (event.resultCode != -1) {
+            if (event.resultCode != Activity.RESULT_OK) {
                 this.signingIn = false;
             }
 

@@ -2,6 +2,7 @@ package com.wellaren.auth;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,12 +88,12 @@ public final class AuthSignupFragment extends AuthBaseFragment implements View.O
         }
 
         // When the email is the username, the username field takes email input and a separate
-        // email field is hidden (8 is View.GONE).
+        // email field is hidden.
         if (this.authConfig.isUsingEmailAsUsername()) {
             this.usernameInput.setHint(R.string.auth_email_input_hint);
-            this.usernameInput.setInputType(33);
+            this.usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (this.emailInput != null) {
-                this.emailInput.setVisibility(8);
+                this.emailInput.setVisibility(View.GONE);
             }
         }
 

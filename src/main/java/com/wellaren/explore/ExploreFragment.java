@@ -1,6 +1,8 @@
 package com.wellaren.explore;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -60,7 +62,7 @@ public final class ExploreFragment extends Fragment {
     // Hides the soft keyboard and starts the search
     static void startSearch(ExploreFragment fragment) {
         // The query box's window token serves whether or not a view has focus.
-        ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+        ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(fragment.queryInput.getWindowToken(), 0);
         new SearchTask(fragment).execute();
     }
@@ -81,12 +83,12 @@ public final class ExploreFragment extends Fragment {
 
     /**
      * Each call replaces progressDialog, so dismissProgressDialog only reaches the latest dialog.
-     * Style 0 is the spinner. Back cancels it, but a touch outside does not.
+     * Back cancels it, but a touch outside does not.
      */
     static void showProgressDialog(ExploreFragment fragment) {
         try {
             fragment.progressDialog = new ProgressDialog(fragment.getActivity());
-            fragment.progressDialog.setProgressStyle(0);
+            fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             fragment.progressDialog.setCancelable(true);
             fragment.progressDialog.setIndeterminate(true);
             fragment.progressDialog.setCanceledOnTouchOutside(false);
@@ -164,7 +166,7 @@ public final class ExploreFragment extends Fragment {
         queryInput.setOnEditorActionListener(new QueryEditorListener(this));
 
         // A transparent cache hint keeps a solid color from showing behind rows while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         // The adapter gets only the fragment and context here; it starts with no items.
         adapter = new ExploreAdapter(this, appContext);

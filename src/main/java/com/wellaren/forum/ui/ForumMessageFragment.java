@@ -77,7 +77,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 		webView.setOnTouchListener(new WebTouchListener(this));
 		// setDomStorageEnabled exists only from API 7.
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setDomStorageEnabled(true);
 		}
 		webView.setHorizontalScrollBarEnabled(false);
