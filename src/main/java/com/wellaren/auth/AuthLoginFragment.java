@@ -128,14 +128,14 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         this.googleButton = v.findViewById(R.id.google_login);
 
         if (appLogo != null && this.authConfig.appLogo != null) {
-            appLogo.setImageResource(this.authConfig.appLogo.intValue());
+            appLogo.setImageResource(this.authConfig.appLogo);
         }
 
         // Every method follows the same rule: null in the config means off, and on needs its views
         // in the layout or it stays off.
         boolean configured = false;
         if (this.authConfig.usernamePasswordLoginEnabled != null) {
-            configured = this.authConfig.usernamePasswordLoginEnabled.booleanValue();
+            configured = this.authConfig.usernamePasswordLoginEnabled;
         } else {
             configured = false;
         }
@@ -174,7 +174,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         configured = false;
         if (this.authConfig.facebookLoginEnabled != null) {
-            configured = this.authConfig.facebookLoginEnabled.booleanValue();
+            configured = this.authConfig.facebookLoginEnabled;
         } else {
             configured = false;
         }
@@ -198,7 +198,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         configured = false;
         if (this.authConfig.twitterLoginEnabled != null) {
-            configured = this.authConfig.twitterLoginEnabled.booleanValue();
+            configured = this.authConfig.twitterLoginEnabled;
         } else {
             configured = false;
         }
@@ -222,7 +222,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         configured = false;
         if (this.authConfig.googleLoginEnabled != null) {
-            configured = this.authConfig.googleLoginEnabled.booleanValue();
+            configured = this.authConfig.googleLoginEnabled;
         } else {
             configured = false;
         }
