@@ -340,17 +340,15 @@ public final class ForumMessageFragment extends BaseFragment {
 			// one is built.
 			if (this.webView != null)
 			{
-				if (webView != null) {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						webView.onPause();
-					} else {
-						try {
-							Class.forName("android.webkit.WebView")
-									.getMethod("onPause", (Class[]) null)
-									.invoke(webView, (Object[]) null);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					webView.onPause();
+				} else {
+					try {
+						Class.forName("android.webkit.WebView")
+								.getMethod("onPause", (Class[]) null)
+								.invoke(webView, (Object[]) null);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				webView.stopLoading();
